@@ -830,12 +830,12 @@ public final class GameCanvas extends Canvas {
     private void handleSelection() {
         if (this.cursor == 0) {
 
-            pauseGame();
+            pauseGame(Resources.topAdUrl);
             return;
         }
         if (this.cursor == this.basePos + 1) {
 
-            pauseGame();
+            pauseGame(Resources.bottomAdUrl);
             return;
         }
         if (this.paused) {
@@ -893,7 +893,7 @@ public final class GameCanvas extends Canvas {
 
         } else if (y < Resources.bottomAdImage.getHeight()) {
 
-            pauseGame();
+            pauseGame(Resources.topAdUrl);
 
         } else if (y >= this.screenHeight - Resources.bottomAdImage.getHeight()) {
             this.paused = true;
@@ -957,14 +957,14 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Pauses and asks the platform to open topAdUrl. Any failure to open it is ignored.
+     * Pauses and asks the platform to open url. Any failure to open it is ignored.
      */
-    private void pauseGame() {
+    private void pauseGame(String url) {
         this.paused = true;
         running = false;
         System.out.println("GAME PAUSE TRUE :");
         try {
-            this.midlet.platformRequest(Resources.topAdUrl);
+            this.midlet.platformRequest(url);
         } catch (Exception ex) {
         }
     }
