@@ -503,11 +503,12 @@ public final class GameCanvas extends Canvas {
             System.out.println("Exception gmove - - " + ex);
         }
         for (int i = 0; i < ballCount; i++) {
+            boolean touched = false;
 
             // Triggers when the thrown ball touches any top ball or rises above topBarHeight.
             // Either way, the ball is hidden and returned to the launch point.
             if ((!this.ballMap.isEmpty())
-                    && ((this.topBalls[i].getSprite().collidesWith(
+                    && ((touched = this.topBalls[i].getSprite().collidesWith(
                             this.activeBalls[this.currentIndex].getSprite(), true)) || (this.activeBalls[this.currentIndex]
                             .getSprite().getY() < this.topBarHeight))) {
 
@@ -521,10 +522,10 @@ public final class GameCanvas extends Canvas {
                                 - this.topBalls[0].getSprite().getHeight()
                                 - this.screenHeight / 32);
                 try {
-                    // Only the top ball whose index equals the thrown ball's index counts. Any
-                    // other contact is a miss: the key stays in ballMap, and that ball comes round
-                    // again later.
-                    if (i == this.currentIndex) {
+                    // Only touching the top ball whose index equals the thrown ball's index
+                    // counts. Any other contact, or passing the top, is a miss: the key stays in
+                    // ballMap, and that ball comes round again later.
+                    if (i == this.currentIndex && touched) {
 
                         topBalls[i].getSprite().setVisible(false);
                         System.out.println("myremove  "

@@ -79,7 +79,7 @@ public final class Ball {
 
     private void place(int cx, int cy) {
         double radians = Math.toRadians(angle);
-        int radius = canvas.screenHeight / 7;
+        int radius = canvas.screenHeight / 8;
         sprite.setPosition(cx + (int) (radius * Math.cos(radians)),
                 cy + (int) (radius * Math.sin(radians)));
     }
