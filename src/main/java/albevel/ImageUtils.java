@@ -2,6 +2,9 @@ package albevel;
 
 import javax.microedition.lcdui.Image;
 
+/**
+ * Image helpers, and the back button that GameCanvas draws in the bottom-right corner.
+ */
 public final class ImageUtils {
     static Image backButton;
 
