@@ -950,10 +950,12 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Drags act like taps on the HUD bands, so sliding into a strip selects it.
+     * While running, drags act like taps on the HUD bands, so sliding into a strip selects it
+     * once: that stops play, and later drags are ignored until play resumes.
      */
     protected final void pointerDragged(int x, int y) {
-        handleTouch(x, y);
+        if (running)
+            handleTouch(x, y);
 
     }
 

@@ -187,6 +187,11 @@ public class PlayTest {
         Emulator.sync();
         assertTrue((Boolean) state("paused"));
         assertTrue(Emulator.messages.poll(5, TimeUnit.SECONDS).endsWith("/top.html"));
+        // Dragging on within the strip opens no link again.
+        Emulator.access.pointerDragged(90, 10);
+        Emulator.access.pointerDragged(92, 10);
+        Emulator.sync();
+        assertEquals(null, Emulator.messages.poll(2, TimeUnit.SECONDS));
         Emulator.access.pointerPressed(88, 110);
         Emulator.sync();
         assertFalse((Boolean) state("paused"));
