@@ -84,8 +84,8 @@ public final class GameCanvas extends Canvas {
     private int level;
     private int pointsPerHit;
     private int timeLeft;
-    private int readyX;
-    private int readyY;
+    private int orbitCenterX;
+    private int orbitCenterY;
     private boolean lost;
     private boolean showWinPanel;
     private boolean paused;
@@ -209,8 +209,8 @@ public final class GameCanvas extends Canvas {
 
         // Centre of the top-ball orbit: the middle of the width and one third down the screen,
         // each offset by half a ball.
-        this.readyX = getWidth() / 2 - topBalls[0].getSprite().getWidth() / 2;
-        this.readyY = getHeight() / 3 - topBalls[0].getSprite().getHeight() / 2;
+        this.orbitCenterX = getWidth() / 2 - topBalls[0].getSprite().getWidth() / 2;
+        this.orbitCenterY = getHeight() / 3 - topBalls[0].getSprite().getHeight() / 2;
 
         score = 0;
         explosion.getSprite().setVisible(false);
@@ -306,7 +306,7 @@ public final class GameCanvas extends Canvas {
                     // banner.
                     if ((!this.paused) && (!this.lost) && (!this.showReady)) {
                         for (int i = 0; i < ballCount; i++) {
-                            topBalls[i].orbit(readyX, readyY);
+                            topBalls[i].orbit(orbitCenterX, orbitCenterY);
                         }
                     }
 
