@@ -641,8 +641,8 @@ public final class GameCanvas extends Canvas {
                                         - this.topBalls[0].getSprite().getHeight()
                                         - this.screenHeight / 32);
                     }
-                } catch (Exception upB) {
-                    System.out.println("for upB is false" + upB);
+                } catch (Exception ex) {
+                    System.out.println("for upB is false" + ex);
                 }
             }
         }
