@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas {
                             this.currentIndex = 0;
 
                         } else if (!this.ballMap.isEmpty()) {
-                            for (int j = 0; j < 8; j += 1) {
+                            for (int j = 0; j < ballCount; j += 1) {
                                 this.activeBalls[j] = ((Ball) this.ballMap
                                         .get(j + ""));
                                 if ((this.activeBalls[j] == null)
@@ -591,7 +591,7 @@ public final class GameCanvas extends Canvas {
                                 break;
                             this.nextIndex += 1;
                             if (this.nextIndex > 7)
-                                for (int j = 0; j < 8; j += 1) {
+                                for (int j = 0; j < ballCount; j += 1) {
                                     if (!this.ballMap.isEmpty()) {
                                         this.activeBalls[j] = ((Ball) this.ballMap
                                                 .get(j + ""));
@@ -728,7 +728,7 @@ public final class GameCanvas extends Canvas {
 
     /**
      * Ignored while the screen size is wrong. -2 and -1 step the cursor forward and back with
-     * wrap-around. Any row other than basePos stops play. 42 ('*') pauses and 35 ('#') resumes.
+     * wrap-around. Any row other than basePos stops play. '*' pauses and '#' resumes.
      */
     protected final void keyPressed(int keyCode) {
         if (sizeOk) {
@@ -783,11 +783,11 @@ public final class GameCanvas extends Canvas {
                     handleSelection();
                     break;
 
-                case 42:
+                case KEY_STAR:
                     this.paused = true;
                     running = false;
                     break;
-                case 35:
+                case KEY_POUND:
                     this.paused = false;
                     running = true;
 
