@@ -174,7 +174,7 @@ public final class GameCanvas extends Canvas {
         // Only ball 0 is left visible, so a single ball waits at the launch point.
         for (int i = 0; i < ballCount; i++) {
             ballMap.put(i + "", bottomBalls[i]);
-            this.activeBalls[i] = ((Ball) ballMap.get(i + ""));
+            this.activeBalls[i] = (Ball) ballMap.get(i + "");
             // Launch point: centred horizontally, with its top one ball height plus screenHeight /
             // 32 above the bottom image. For example, on a 320 px screen the gap is 10 px.
             this.activeBalls[i].setPosition(this.getWidth() / 2
@@ -533,7 +533,6 @@ public final class GameCanvas extends Canvas {
                         // Points scale with the level. For example, 10 points at level 1 and 30 at
                         // level 3.
                         score += this.pointsPerHit * this.level;
-                        int hitIndex = i;
                         // A hit while an explosion is still running gives no new explosion, but
                         // the score still counts.
                         if (!this.explosion.isActive()) {
@@ -544,8 +543,8 @@ public final class GameCanvas extends Canvas {
                                     this.explosion.getSprite().getHeight() / 2);
 
                             this.explosion.getSprite().setPosition(
-                                    this.topBalls[hitIndex].getSprite().getX(),
-                                    this.topBalls[hitIndex].getSprite().getY());
+                                    this.topBalls[i].getSprite().getX(),
+                                    this.topBalls[i].getSprite().getY());
                         }
                     }
                 } catch (Exception ex) {
@@ -564,8 +563,8 @@ public final class GameCanvas extends Canvas {
 
                         } else if (!this.ballMap.isEmpty()) {
                             for (int j = 0; j < ballCount; j += 1) {
-                                this.activeBalls[j] = ((Ball) this.ballMap
-                                        .get(j + ""));
+                                this.activeBalls[j] = (Ball) this.ballMap
+                                        .get(j + "");
                                 if ((this.activeBalls[j] == null)
                                         || (this.ballMap.isEmpty()))
                                     continue;
@@ -584,8 +583,8 @@ public final class GameCanvas extends Canvas {
                     if (!this.levelWon) {
                         int k = this.nextIndex;
                         while (k <= this.nextIndex) {
-                            this.activeBalls[this.nextIndex] = ((Ball) this.ballMap
-                                    .get(this.nextIndex + ""));
+                            this.activeBalls[this.nextIndex] = (Ball) this.ballMap
+                                    .get(this.nextIndex + "");
                             if ((this.activeBalls[this.nextIndex] != null)
                                     || (this.ballMap.isEmpty()))
                                 break;
@@ -593,8 +592,8 @@ public final class GameCanvas extends Canvas {
                             if (this.nextIndex > 7)
                                 for (int j = 0; j < ballCount; j += 1) {
                                     if (!this.ballMap.isEmpty()) {
-                                        this.activeBalls[j] = ((Ball) this.ballMap
-                                                .get(j + ""));
+                                        this.activeBalls[j] = (Ball) this.ballMap
+                                                .get(j + "");
                                         if ((this.activeBalls[j] == null)
                                                 || (this.ballMap.isEmpty()))
                                             continue;
@@ -626,8 +625,8 @@ public final class GameCanvas extends Canvas {
                         // Only runs while balls remain. After a win, currentIndex stays at 0.
                         this.currentIndex = this.nextIndex;
                         System.out.println(" nextmainthrow" + this.currentIndex);
-                        this.activeBalls[this.currentIndex] = ((Ball) this.ballMap
-                                .get(this.currentIndex + ""));
+                        this.activeBalls[this.currentIndex] = (Ball) this.ballMap
+                                .get(this.currentIndex + "");
                         this.activeBalls[this.currentIndex].getSprite().setVisible(
                                 true);
 
@@ -655,7 +654,7 @@ public final class GameCanvas extends Canvas {
     private void resetBalls() {
         for (int i = 0; i < ballCount; i++) {
             ballMap.put(i + "", bottomBalls[i]);
-            this.activeBalls[i] = ((Ball) ballMap.get(i + ""));
+            this.activeBalls[i] = (Ball) ballMap.get(i + "");
             this.activeBalls[i].setPosition(this.getWidth() / 2
                     - this.bottomBalls[0].getSprite().getWidth() / 2, this.screenHeight
                     - Resources.bottomAdImage.getHeight()
