@@ -2,7 +2,6 @@ package albevel;
 
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
@@ -163,7 +162,6 @@ public final class GameCanvas extends Canvas {
         topBarHeight = Resources.bottomAdImage.getHeight();
         bottomLimit = getHeight() - Resources.bottomAdImage.getHeight();
 
-        Random random = new Random();
         frameCounter = 0;
         level = 1;
         timeLeft = 90;
