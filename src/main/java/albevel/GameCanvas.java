@@ -676,22 +676,22 @@ public final class GameCanvas extends Canvas {
         try {
             this.scoreIcon = ImageUtils.resizeImage(
                     Image.createImage("/res/items/score/score.png"),
-                    (int) (this.screenWidth * 0.13333333333333333D),
+                    (int) (this.screenWidth * (2.0D / 15)),
                     (int) (this.screenHeight * 0.05D));
             this.timerIcon = ImageUtils.resizeImage(
                     Image.createImage("/res/items/score/timer.png"),
-                    (int) (this.screenWidth * 0.13333333333333333D),
+                    (int) (this.screenWidth * (2.0D / 15)),
                     (int) (this.screenHeight * 0.05D));
             this.levelClearImage = ImageUtils.resizeImage(
                     Image.createImage("/res/items/score/levelclear.png"),
                     this.screenWidth, this.screenHeight);
             this.pauseImage = ImageUtils.resizeImage(
                     Image.createImage("/res/items/score/pause.png"),
-                    (int) (this.screenWidth * 0.6666666666666666D),
+                    (int) (this.screenWidth * (2.0D / 3)),
                     (int) (this.screenHeight * 0.25D));
             this.readyImage = ImageUtils.resizeImage(
                     Image.createImage("/res/items/score/ready.png"),
-                    (int) (this.screenWidth * 0.6666666666666666D),
+                    (int) (this.screenWidth * (2.0D / 3)),
                     (int) (this.screenHeight * 0.25D));
 
         } catch (IOException ex) {
